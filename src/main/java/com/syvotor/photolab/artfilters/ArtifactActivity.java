@@ -45,6 +45,8 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.jess.ui.TwoWayAdapterView;
 import com.jess.ui.TwoWayGridView;
+import com.syvotor.photolab.artfilters.Utils.geturl;
+import com.syvotor.photolab.artfilters.Utils.param;
 import com.syvotor.photolab.artfilters.edit.ImageAdapter;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;

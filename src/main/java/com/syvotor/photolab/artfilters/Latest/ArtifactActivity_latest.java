@@ -48,8 +48,8 @@ import com.syvotor.photolab.artfilters.App;
 import com.syvotor.photolab.artfilters.R;
 import com.syvotor.photolab.artfilters.SimpleAdapter;
 import com.syvotor.photolab.artfilters.edit.ImageAdapter;
-import com.syvotor.photolab.artfilters.geturl;
-import com.syvotor.photolab.artfilters.param;
+import com.syvotor.photolab.artfilters.Utils.geturl;
+import com.syvotor.photolab.artfilters.Utils.param;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 

@@ -36,7 +36,6 @@ import com.google.gson.Gson;
 import com.jess.ui.TwoWayAdapterView;
 import com.jess.ui.TwoWayGridView;
 import com.kaopiz.kprogresshud.KProgressHUD;
-import com.syvotor.photolab.artfilters.Adapter.CategoryAdapter;
 import com.syvotor.photolab.artfilters.AllStaticData;
 import com.syvotor.photolab.artfilters.App;
 import com.syvotor.photolab.artfilters.Model.Category.Category;
@@ -84,7 +83,6 @@ public class Category_latest1 extends AdmobActivity {
     private final OkHttpClient client = new OkHttpClient();
     DataModel dataModel_detail;
     Category GetalldataModel;
-    CategoryAdapter adapter;
     InputStream is = null;
     ArrayList<Datum> Getalldatalist = new ArrayList();
     int flag = 0;
@@ -112,7 +110,7 @@ public class Category_latest1 extends AdmobActivity {
         }
         setContentView(R.layout.activity_filter);
 
-        toolbar = (Toolbar) findViewById(R.id_2.tool_bar);
+        toolbar = (Toolbar) findViewById(R.id.tool_bar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Magical Effects");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -128,10 +126,10 @@ public class Category_latest1 extends AdmobActivity {
         if (getIntent().hasExtra("module")) {
             Module = getIntent().getIntExtra("module", 1);
         }
-        mAdView = findViewById(R.id_2.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
-        BackgroundBlurLayer = (ImageView) findViewById(R.id_2.BackgroundBlurLayer);
+        BackgroundBlurLayer = (ImageView) findViewById(R.id.BackgroundBlurLayer);
         BackgroundBlurLayer.setImageResource(AllStaticData.BackgroundImage);
         img_back_filter.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -207,13 +205,13 @@ public class Category_latest1 extends AdmobActivity {
 
     private void initilizeVariables() {
 
-        layout = (LinearLayout) findViewById(R.id_2.BannerAd);
-        img = (GPUImageView) findViewById(R.id_2.img);
+        layout = (LinearLayout) findViewById(R.id.BannerAd);
+        img = (GPUImageView) findViewById(R.id.img);
         img.setScaleType(GPUImage.ScaleType.CENTER_INSIDE);
-        img_back_filter = (ImageView) findViewById(R.id_2.ic_back_filter);
-        mImageGrid = (TwoWayGridView) findViewById(R.id_2.gridview);
-        mPackGrid = (TwoWayGridView) findViewById(R.id_2.gridview1);
-        BackgroundBlurLayer = (ImageView) findViewById(R.id_2.BackgroundBlurLayer);
+        img_back_filter = (ImageView) findViewById(R.id.ic_back_filter);
+        mImageGrid = (TwoWayGridView) findViewById(R.id.gridview);
+        mPackGrid = (TwoWayGridView) findViewById(R.id.gridview1);
+        BackgroundBlurLayer = (ImageView) findViewById(R.id.BackgroundBlurLayer);
     }
 
     private void initGrid() {
@@ -483,7 +481,7 @@ public class Category_latest1 extends AdmobActivity {
         int id = item.getItemId();
 
         if (Module == 1) {
-            if (id == R.id_2.save) {
+            if (id == R.id.save) {
                 Callable<Void> callable = new Callable<Void>() {
                     @Override
                     public Void call() throws Exception {
@@ -498,7 +496,7 @@ public class Category_latest1 extends AdmobActivity {
                 Category_latest1.this.finish();
             }
         } else if (Module == 0) {
-            if (id == R.id_2.action_done) {
+            if (id == R.id.action_done) {
                 Bitmap mBitmap = img.getGPUImage().getBitmapWithFilterApplied();
                 ((App) getApplication()).setimage(mBitmap);
                 finish();
@@ -556,7 +554,7 @@ public class Category_latest1 extends AdmobActivity {
                     null);
 
             viewHolder.imageView = (ImageView) v
-                    .findViewById(R.id_2.img_theme);
+                    .findViewById(R.id.img_theme);
 
             v.setTag(viewHolder);
             Picasso.get()
@@ -606,7 +604,7 @@ public class Category_latest1 extends AdmobActivity {
             View v = mLayoutInflater.inflate(R.layout.edit_grid_item,
                     null);
             viewHolder.imageView = (ImageView) v
-                    .findViewById(R.id_2.img_theme);
+                    .findViewById(R.id.img_theme);
             v.setTag(viewHolder);
             Picasso.get()
                     .load(getString(R.string.detail_image_string) + categorylist.get(position).getImage())
