@@ -8,9 +8,13 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+
+import com.jess.ui.TwoWayGridView;
 
 import com.squareup.picasso.PicassoProvider;
 
@@ -25,6 +29,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 // The host's part of a run, as Android and the network would do it: Picasso's provider created, the
@@ -83,6 +88,28 @@ public class Host {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
         }
+    }
+
+    // The item views of a TwoWayGridView
+    public static ViewGroup items(TwoWayGridView grid) {
+        return (ViewGroup) grid.getChildAt(0);
+    }
+
+    // Holds AsyncTask's serial executor until the main loop has laid the screen out, as a device would
+    // have long done before a photo is decoded (ArtifactActivity reads its view's width in the background)
+    public static <T extends Activity> T setupWithLayout(Class<T> type, Intent intent) throws Exception {
+        final CountDownLatch laidOut = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                laidOut.await();
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        });
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        laidOut.countDown();
+        return activity;
     }
 
     public static Intent nextStarted() {
