@@ -20,6 +20,7 @@ import com.squareup.picasso.PicassoProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -32,13 +33,14 @@ import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
-// The host's part of a run, as Android and the network would do it: Picasso's provider created, the
-// stand-in server of stubs/standin up in its own JVM, and the main loop turned while work goes on.
+// The host's part of a run, as Android and the network would do it: Picasso's provider created, storage
+// mounted, the stand-in server of stubs/standin up in its own JVM, and the main loop turned while work goes on.
 public class Host {
     private static Process server;
 
     public static void start() throws Exception {
         Robolectric.setupContentProvider(PicassoProvider.class, "com.syvotor.photolab.artfilters.com.squareup.picasso");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         startServer();
     }
 
