@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Environment;
-import android.view.ViewGroup;
-import android.widget.GridView;
 
 import com.syvotor.photolab.artfilters.Latest.EditActivity;
 import com.syvotor.photolab.artfilters.Latest.HomeScreenActivity;
@@ -39,12 +37,7 @@ public class HomeTest {
     // Taps the tile, then the first photo of the gallery; answers what Home opened
     static Intent pick(HomeScreenActivity home, int tile) {
         home.findViewById(tile).performClick();
-        Intent gallery = Host.nextStarted();
-        assertEquals(PhotoSelectActivity.class.getName(), gallery.getComponent().getClassName());
-        PhotoSelectActivity select = Robolectric.buildActivity(PhotoSelectActivity.class, gallery).setup().get();
-        GridView grid = (GridView) ((ViewGroup) select.findViewById(android.R.id.content)).getChildAt(0);
-        grid.performItemClick(null, 0, 0);
-        assertTrue(select.isFinishing());
+        Host.pickFirstPhoto();
         return Host.nextStarted();
     }
 

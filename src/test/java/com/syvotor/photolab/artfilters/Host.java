@@ -1,5 +1,6 @@
 package com.syvotor.photolab.artfilters;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,10 +14,13 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 
 import com.jess.ui.TwoWayGridView;
 
 import com.squareup.picasso.PicassoProvider;
+
+import cn.finalteam.galleryfinal.PhotoSelectActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -114,6 +118,17 @@ public class Host {
         return activity;
     }
 
+    // In the gallery screen that was just opened, taps the first photo; answers its path
+    public static String pickFirstPhoto() {
+        Intent gallery = nextStarted();
+        assertEquals(PhotoSelectActivity.class.getName(), gallery.getComponent().getClassName());
+        PhotoSelectActivity select = Robolectric.buildActivity(PhotoSelectActivity.class, gallery).setup().get();
+        GridView grid = (GridView) ((ViewGroup) select.findViewById(android.R.id.content)).getChildAt(0);
+        grid.performItemClick(null, 0, 0);
+        assertTrue(select.isFinishing());
+        return (String) grid.getAdapter().getItem(0);
+    }
+
     public static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
@@ -136,14 +151,19 @@ public class Host {
         return file;
     }
 
-    // What the screen shows, as a PNG under target/screens
-    public static void screenshot(Activity activity, String name) throws Exception {
+    // Draws the screen once, as a frame of the display would (view animations and image views move on)
+    public static Bitmap frame(Activity activity) {
         View view = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    // What the screen shows, as a PNG under target/screens
+    public static void screenshot(Activity activity, String name) throws Exception {
         new File("target/screens").mkdirs();
         try (FileOutputStream out = new FileOutputStream("target/screens/" + name + ".png")) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            frame(activity).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
     }
 }

@@ -16,9 +16,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.GridView;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -39,7 +37,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.time.Duration;
 
-import cn.finalteam.galleryfinal.PhotoSelectActivity;
 
 // J10: InstaSquare puts the photo on a blurred square and dresses it with backgrounds, overlays,
 // stickers and text; the long-press menu edits, changes, blurs from or rotates the photo
@@ -54,21 +51,17 @@ public class InstaSquareTest {
         new File(Environment.getExternalStorageDirectory(), "InstasquareEditor").mkdirs(); // as Home does
     }
 
-    static void frames(Activity activity, int millis) throws Exception {
+    static void frames(Activity activity, int millis) {
         for (int i = 0; i < millis / 50; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Host.screenshot(activity, "InstaSquare");
+            Host.frame(activity);
         }
     }
 
     static <T extends Activity> T open(Class<T> type, Intent intent) throws Exception {
         final T activity = Robolectric.buildActivity(type, intent).setup().get();
         Host.waitFor("the photo and its blur", () -> {
-            try {
-                Host.screenshot(activity, "InstaSquare");
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
+            Host.frame(activity);
             return activity.findViewById(R.id.processLout).getVisibility() == View.GONE
                     && ((ImageView) activity.findViewById(R.id.img_blur)).getDrawable() != null;
         });
@@ -96,15 +89,6 @@ public class InstaSquareTest {
         return shadowOf(view.getDrawable()).getCreatedFromResId();
     }
 
-    static String pickFirstPhoto() {
-        Intent gallery = Host.nextStarted();
-        assertEquals(PhotoSelectActivity.class.getName(), gallery.getComponent().getClassName());
-        PhotoSelectActivity select = Robolectric.buildActivity(PhotoSelectActivity.class, gallery).setup().get();
-        GridView grid = (GridView) ((ViewGroup) select.findViewById(android.R.id.content)).getChildAt(0);
-        grid.performItemClick(null, 0, 0);
-        return (String) grid.getAdapter().getItem(0);
-    }
-
     @Test
     public void backgroundsFromPacksColourAndGallery() throws Exception {
         InstaSquereActivity activity = open();
@@ -124,7 +108,7 @@ public class InstaSquareTest {
         assertEquals(Color.BLACK, ((ColorDrawable) blur.getBackground()).getColor());
 
         choose(activity, R.id.card_view_unselect1, 0, -1);
-        pickFirstPhoto();
+        Host.pickFirstPhoto();
         Host.waitFor("the gallery photo as background", () -> blur.getDrawable() != null);
     }
 
@@ -190,7 +174,7 @@ public class InstaSquareTest {
 
         Host.photo("DCIM/other.png", 50, 50);
         longPressAndChoose(activity, 1);
-        String chosen = pickFirstPhoto();
+        String chosen = Host.pickFirstPhoto();
         assertTrue(chosen.endsWith("other.png"));
         assertEquals(50, BitmapFactory.decodeFile(activity.StoredPath).getWidth());
         assertEquals(30, main.getPaddingLeft());
