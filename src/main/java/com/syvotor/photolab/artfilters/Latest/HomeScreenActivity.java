@@ -71,7 +71,7 @@ public class HomeScreenActivity extends AppCompatActivity {
         downloads = Environment.getExternalStorageDirectory() + File.separator + getString(R.string.app_name_downloads);
         new File(downloads).mkdirs();
 
-        functionConfig = new FunctionConfig.Builder().setEnablePreview(true).build();
+        functionConfig = new FunctionConfig.Builder().build();
         GalleryFinal.init(new CoreConfig.Builder(getApplicationContext(), new GlideImageLoader(), new ThemeConfig.Builder().build())
                 .setFunctionConfig(functionConfig)
                 .setPauseOnScrollListener(new GlidePauseOnScrollListener(false, true))
