@@ -94,6 +94,7 @@ public class ArtifactActivity extends AppCompatActivity {
 
     GPUImageToneCurveFilter filter;
     String encoded="";
+    Target uTarget;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -143,11 +144,10 @@ public class ArtifactActivity extends AppCompatActivity {
                     try {
                         bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), ImageUri);
                         final Bitmap scaledbitmap=getScaledBitMapBaseOnScreenSize(bitmap);
-                        compressimage(scaledbitmap);
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-
+                                compressimage(scaledbitmap);
                             }
                         });
                     } catch (IOException e) {
@@ -421,7 +421,7 @@ public class ArtifactActivity extends AppCompatActivity {
             Bitmap scaledBitmap1 = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 
 
-            int preWidth =img.getWidth();
+            int preWidth =img.getWidth() > 0 ? img.getWidth() : scaledBitmap1.getWidth();
             double ratio = (double)scaledBitmap1.getHeight() / (double)scaledBitmap1.getWidth();
             int height = (int) ((double)preWidth * ratio);
 
@@ -479,6 +479,8 @@ public class ArtifactActivity extends AppCompatActivity {
                     fOut = new FileOutputStream(path);
                 } catch (FileNotFoundException e1) {
                     e1.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Could not save the image", Toast.LENGTH_LONG).show();
+                    return true;
                 }
 
                 bm.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
@@ -524,6 +526,8 @@ public class ArtifactActivity extends AppCompatActivity {
                     fOut = new FileOutputStream(file);
                 } catch (FileNotFoundException e1) {
                     e1.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Could not save the image", Toast.LENGTH_LONG).show();
+                    return true;
                 }
 
                 bm.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
@@ -657,7 +661,7 @@ public class ArtifactActivity extends AppCompatActivity {
 
             } else {
                 imageView.setRotation(Rotation.NORMAL);
-                Target uTarget = new Target(){
+                uTarget = new Target(){
                     @Override
                     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                         Bitmap mutableBitmap = bitmap.copy(bitmap.getConfig(), true);

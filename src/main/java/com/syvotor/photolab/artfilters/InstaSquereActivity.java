@@ -171,6 +171,8 @@ public class InstaSquereActivity extends AppCompatActivity implements ColorPicke
                     out = new FileOutputStream(file);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Could not save the image", Toast.LENGTH_LONG).show();
+                    return;
                 }
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                 try {
@@ -180,6 +182,8 @@ public class InstaSquereActivity extends AppCompatActivity implements ColorPicke
                 }
                 if (bitmap.getHeight() == bitmap.getWidth()) {
                     img_main.setPadding(30, 30, 30, 30);
+                } else {
+                    img_main.setPadding(0, 0, 0, 0);
                 }
                 img_main.setVisibility(View.VISIBLE);
                 img_main.recycle();
@@ -540,6 +544,7 @@ public class InstaSquereActivity extends AppCompatActivity implements ColorPicke
             finish();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Could not save the image", Toast.LENGTH_LONG).show();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -624,6 +629,8 @@ public class InstaSquereActivity extends AppCompatActivity implements ColorPicke
                     out = new FileOutputStream(file);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Could not save the image", Toast.LENGTH_LONG).show();
+                    return;
                 }
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                 try {
@@ -631,9 +638,7 @@ public class InstaSquereActivity extends AppCompatActivity implements ColorPicke
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                if (checkheight == checkwidth) {
-                    Squrere = true;
-                }
+                Squrere = checkheight == checkwidth;
                 if(Squrere == true){
                     img_main.setPadding(30, 30, 30, 30);
                     Log.e("Squere","Squre");
@@ -667,6 +672,8 @@ public class InstaSquereActivity extends AppCompatActivity implements ColorPicke
                                 out = new FileOutputStream(path);
                             } catch (FileNotFoundException e) {
                                 e.printStackTrace();
+                                Toast.makeText(getApplicationContext(), "Could not save the image", Toast.LENGTH_LONG).show();
+                                return;
                             }
                             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                             try {
@@ -739,6 +746,8 @@ public class InstaSquereActivity extends AppCompatActivity implements ColorPicke
                 out = new FileOutputStream(file);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                cancel(false);
+                return null;
             }
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             try {
@@ -750,6 +759,12 @@ public class InstaSquereActivity extends AppCompatActivity implements ColorPicke
                 Squrere = true;
             }
             return null;
+        }
+
+        @Override
+        protected void onCancelled() {
+            Toast.makeText(getApplicationContext(), "Could not save the image", Toast.LENGTH_LONG).show();
+            finish();
         }
 
         @Override

@@ -223,6 +223,7 @@ public class ShareActivity extends AdmobActivity {
                     len = bufferedInputStream.read(buf);
                 }
             } catch (IOException e) {
+                Toast.makeText(this, "Could not save the image", Toast.LENGTH_LONG).show();
             } finally {
                 if (bufferedInputStream != null) {
                     try {
@@ -268,8 +269,7 @@ public class ShareActivity extends AdmobActivity {
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType(type);
         shareIntent.putExtra(android.content.Intent.EXTRA_STREAM, imageUri);
-        shareIntent.putExtra(Intent.EXTRA_TEXT, "Made with #" + getResources().getString(R.string.app_name) + " android app http://play.google.com/store/apps/details?id="
-                + getPackageName());
+        shareIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
         shareIntent.setPackage("com.facebook.katana");
         startActivity(Intent.createChooser(shareIntent, "Share to"));
     }

@@ -38,8 +38,8 @@ public class SplashScreen extends Activity {
                         finish();
                         startActivity(intent);
                     }
+                    return;
                 }
-                return;
             } catch (Exception e) {
                 e.printStackTrace();
             }

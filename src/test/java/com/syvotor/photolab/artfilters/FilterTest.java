@@ -1,6 +1,7 @@
 package com.syvotor.photolab.artfilters;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -88,5 +90,20 @@ public class FilterTest {
         assertEquals(new File(Environment.getExternalStorageDirectory(), ".tempedit/temp.jpg").getAbsolutePath(), uri.getPath());
         assertEquals(100, BitmapFactory.decodeFile(uri.getPath()).getWidth());
         assertTrue(activity.isFinishing());
+    }
+
+    // No downloads folder for Save, a file where .tempedit should be for Done: both say so and stay
+    @Test
+    public void fileThatCannotBeOpenedSaysSo() throws Exception {
+        FilterActivity activity = open(photo, 1);
+        shadowOf(activity).clickMenuItem(R.id.save);
+        assertEquals("Could not save the image", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+
+        new File(Environment.getExternalStorageDirectory(), ".tempedit").createNewFile();
+        activity = open(photo, 0);
+        shadowOf(activity).clickMenuItem(R.id.action_done);
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertFalse(activity.isFinishing());
     }
 }

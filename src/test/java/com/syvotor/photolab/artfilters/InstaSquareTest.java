@@ -1,6 +1,7 @@
 package com.syvotor.photolab.artfilters;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
@@ -214,5 +216,40 @@ public class InstaSquareTest {
         ask.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(again.isFinishing());
+    }
+
+    // A file where .Instasquaretemp should be: the screen can't prepare the photo, says so and closes;
+    // once open, a photo from the gallery or back from the filter is refused with the same message
+    static void tempCannotBeOpened(Class<? extends Activity> type, Intent intent) throws Exception {
+        File temp = new File(Environment.getExternalStorageDirectory(), ".Instasquaretemp");
+        temp.createNewFile();
+        final Activity first = Robolectric.buildActivity(type, intent).setup().get();
+        Host.waitFor("the screen to close", first::isFinishing);
+        assertEquals("Could not save the image", ShadowToast.getTextOfLatestToast());
+
+        temp.delete();
+        Activity activity = open(type, intent);
+        longPressAndChoose(activity, 0);
+        Intent edit = Host.nextStarted();
+        FilterActivity filter = Robolectric.buildActivity(FilterActivity.class, edit).setup().get();
+        shadowOf(filter).clickMenuItem(R.id.action_done);
+        new File(temp, "IMG1.jpeg").delete();
+        temp.delete();
+        temp.createNewFile();
+        shadowOf(activity).receiveResult(edit, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
+        assertEquals(2, ShadowToast.shownToastCount());
+        longPressAndChoose(activity, 1);
+        Host.pickFirstPhoto();
+        assertEquals(3, ShadowToast.shownToastCount());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void tempFileThatCannotBeOpenedSaysSo() throws Exception {
+        tempCannotBeOpened(InstaSquereActivity.class, new Intent(RuntimeEnvironment.getApplication(), InstaSquereActivity.class).putExtra("Path", photo.getAbsolutePath()));
+        ShadowToast.reset();
+        App app = (App) RuntimeEnvironment.getApplication();
+        app.setimage(BitmapFactory.decodeFile(photo.getAbsolutePath()));
+        tempCannotBeOpened(InstaSquereActivity_latest.class, new Intent(app, InstaSquereActivity_latest.class).putExtra("module", 1));
     }
 }

@@ -1,6 +1,7 @@
 package com.syvotor.photolab.artfilters;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
@@ -74,5 +76,26 @@ public class MagicEffectsTest {
         Host.stopServer();
         open();
         Host.waitFor("the toast", () -> "Please check internet connection and try again.".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    // The servers down after the effects came: an effect, then a category, says so and lifts the spinner
+    @Test
+    public void serverDownAfterTheCategoriesSaysSo() throws Exception {
+        Category_latest1 activity = open();
+        final TwoWayGridView categories = activity.findViewById(R.id.gridview1);
+        Host.waitFor("the categories", () -> categories.getChildCount() > 0 && Host.items(categories).getChildCount() == 2);
+        Host.items(categories).getChildAt(0).performClick();
+        final TwoWayGridView effects = activity.findViewById(R.id.gridview);
+        Host.waitFor("the effects of Sketch", () -> effects.getChildCount() > 0 && Host.items(effects).getChildCount() == 2);
+
+        Host.stopServer();
+        Host.items(effects).getChildAt(1).performClick();
+        Host.waitFor("the toast", () -> "Check Network Connection and try again !!".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        activity.findViewById(R.id.ic_back_filter).performClick();
+        Host.items(categories).getChildAt(1).performClick();
+        Host.waitFor("the toast", () -> "Please check internet connection and try again.".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

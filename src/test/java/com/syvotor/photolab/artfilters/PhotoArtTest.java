@@ -1,12 +1,14 @@
 package com.syvotor.photolab.artfilters;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Environment;
 import android.util.Base64;
 
 import com.jess.ui.TwoWayGridView;
@@ -35,17 +37,19 @@ public class PhotoArtTest {
         Host.start();
     }
 
-    private ArtifactActivity open() throws Exception {
+    private ArtifactActivity open(int module) throws Exception {
         File photo = Host.photo("DCIM/art.jpg", 200, 100);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArtifactActivity.class)
-                .putExtra("image", photo.getAbsolutePath()).putExtra("module", 1);
+                .putExtra("image", photo.getAbsolutePath()).putExtra("module", module);
         final ArtifactActivity activity = Host.setupWithLayout(ArtifactActivity.class, intent);
         Host.waitFor("the photo's upload copy", () -> !activity.encoded.isEmpty());
         return activity;
     }
 
-    // The server answers the image it was sent; the screen shows it less 30 rows
+    // The server answers the image it was sent; the screen shows it less 30 rows. Collections run
+    // meanwhile, as they do on a device while the image downloads
     private static boolean showsArt(GPUImageView img, Bitmap sent) {
+        System.gc();
         Bitmap shown = img.getGPUImage().getBitmapWithFilterApplied();
         return shown != null && shown.getWidth() == sent.getWidth() && shown.getHeight() == sent.getHeight() - 30;
     }
@@ -57,7 +61,7 @@ public class PhotoArtTest {
 
     @Test
     public void styleReplacesThePhotoThenRotateAndSave() throws Exception {
-        final ArtifactActivity activity = open();
+        final ArtifactActivity activity = open(1);
         TwoWayGridView styles = activity.findViewById(R.id.gridview1);
         assertEquals(91, Host.items(styles).getChildCount());
         Host.items(styles).getChildAt(5).performClick();
@@ -77,7 +81,7 @@ public class PhotoArtTest {
 
     @Test
     public void moreTileOffersEveryStyle() throws Exception {
-        final ArtifactActivity activity = open();
+        final ArtifactActivity activity = open(1);
         TwoWayGridView styles = activity.findViewById(R.id.gridview1);
         Host.items(styles).getChildAt(0).performClick();
         android.widget.GridView all = (android.widget.GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gridview);
@@ -90,7 +94,7 @@ public class PhotoArtTest {
 
     @Test
     public void serverDownSaysSo() throws Exception {
-        ArtifactActivity activity = open();
+        ArtifactActivity activity = open(1);
         Host.stopServer();
         Host.items((TwoWayGridView) activity.findViewById(R.id.gridview1)).getChildAt(1).performClick();
         Host.waitFor("the toast", () -> "Please Check Internet Connection !!".equals(ShadowToast.getTextOfLatestToast()));
@@ -110,5 +114,21 @@ public class PhotoArtTest {
         assertEquals(1024, app.getimage().getWidth());
         assertEquals(512 - 30, app.getimage().getHeight());
         assertTrue(activity.isFinishing());
+    }
+
+    // A file where the downloads folder or .tempedit should be: Save and Done say so and stay
+    @Test
+    public void fileThatCannotBeOpenedSaysSo() throws Exception {
+        new File(Environment.getExternalStorageDirectory(), "InstasquareEditor").createNewFile();
+        ArtifactActivity activity = open(1);
+        shadowOf(activity).clickMenuItem(R.id.save);
+        assertEquals("Could not save the image", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+
+        new File(Environment.getExternalStorageDirectory(), ".tempedit").createNewFile();
+        activity = open(0);
+        shadowOf(activity).clickMenuItem(R.id.action_done);
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertFalse(activity.isFinishing());
     }
 }

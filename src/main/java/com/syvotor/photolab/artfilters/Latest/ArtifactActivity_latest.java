@@ -87,6 +87,7 @@ public class ArtifactActivity_latest extends AdmobActivity {
     Integer Module = 0;
     Bitmap bitmap;
     String encoded = "";
+    Target mTarget;
     private AlertDialog dialog;
 
     @Override
@@ -570,7 +571,7 @@ public class ArtifactActivity_latest extends AdmobActivity {
                     @Override
                     public Void call() throws Exception {
 
-                        Target mTarget = new Target() {
+                        mTarget = new Target() {
                             @Override
                             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                                 Bitmap mutableBitmap = bitmap.copy(bitmap.getConfig(), true);

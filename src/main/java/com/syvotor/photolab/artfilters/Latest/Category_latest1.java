@@ -170,6 +170,7 @@ public class Category_latest1 extends AdmobActivity {
             out.close();
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
         RequestBody requestBody = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
@@ -239,11 +240,17 @@ public class Category_latest1 extends AdmobActivity {
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            if (!GetalldataModel.getError()) {
+                            if (!dataModel_detail.getError()) {
                                 mImageGrid.setAdapter(new ImageAdapter1(Category_latest1.this, Getalldatalist_detail));
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            try {
+                                hud.dismiss();
+                            } catch (Exception e1) {
+                                e1.printStackTrace();
+                            }
+                            Toast.makeText(Category_latest1.this, "Please check internet connection and try again.", 1).show();
                         }
                     }
                 }, nameValuePairs, "getalldata/" + Getalldatalist.get(position).getName());
@@ -273,7 +280,7 @@ public class Category_latest1 extends AdmobActivity {
                     Log.d("resp1", resp);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Log.d("error", e.getMessage());
+                    Log.d("error", "" + e.getMessage());
                     return "error";
                 }
                 try {
@@ -282,7 +289,9 @@ public class Category_latest1 extends AdmobActivity {
                     URL url = null;
                     try {
                         url = new URL(pimageurl.replace("\\", ""));
-                        bitmap = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+                        InputStream in = url.openConnection().getInputStream();
+                        bitmap = BitmapFactory.decodeStream(in);
+                        in.close();
                     } catch (IOException e) {
                         System.out.println(e);
                     }
@@ -340,6 +349,13 @@ public class Category_latest1 extends AdmobActivity {
                     }
                 };
                 showAd(callable);
+            } else {
+                try {
+                    hud.dismiss();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                Toast.makeText(Category_latest1.this, "Check Network Connection and try again !!", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -358,7 +374,7 @@ public class Category_latest1 extends AdmobActivity {
                     Log.d("resp", resp);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Log.d("error", e.getMessage());
+                    Log.d("error", "" + e.getMessage());
                     return "error";
                 }
                 try {
@@ -383,6 +399,13 @@ public class Category_latest1 extends AdmobActivity {
             super.onPostExecute(result);
             if (result.equals("valid")) {
                 new PrecessCalling(id).execute();
+            } else {
+                try {
+                    hud.dismiss();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                Toast.makeText(Category_latest1.this, "Check Network Connection and try again !!", Toast.LENGTH_LONG).show();
             }
         }
     }

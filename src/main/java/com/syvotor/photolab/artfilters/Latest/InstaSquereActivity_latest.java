@@ -172,6 +172,8 @@ public class InstaSquereActivity_latest extends AdmobActivity implements ColorPi
                     outStream = new FileOutputStream(file);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Could not save the image", Toast.LENGTH_LONG).show();
+                    return;
                 }
                 bm.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
 
@@ -184,6 +186,8 @@ public class InstaSquereActivity_latest extends AdmobActivity implements ColorPi
                 if (bm.getHeight() == bm.getWidth()) {
                     img_main.setPadding(30, 30, 30, 30);
 
+                } else {
+                    img_main.setPadding(0, 0, 0, 0);
                 }
                 img_main.setVisibility(View.VISIBLE);
                 img_main.recycle();
@@ -609,8 +613,10 @@ public class InstaSquereActivity_latest extends AdmobActivity implements ColorPi
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Could not save the image", Toast.LENGTH_LONG).show();
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Could not save the image", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -758,6 +764,8 @@ public class InstaSquereActivity_latest extends AdmobActivity implements ColorPi
                     outStream = new FileOutputStream(file);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Could not save the image", Toast.LENGTH_LONG).show();
+                    return;
                 }
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
 
@@ -767,9 +775,7 @@ public class InstaSquereActivity_latest extends AdmobActivity implements ColorPi
                     e.printStackTrace();
                 }
 
-                if (i == j) {
-                    Squrere = true;
-                }
+                Squrere = i == j;
 
 
                 if (Squrere) {
@@ -1228,6 +1234,8 @@ public class InstaSquereActivity_latest extends AdmobActivity implements ColorPi
                 outStream = new FileOutputStream(file);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                cancel(false);
+                return null;
             }
             bm.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
 
@@ -1242,6 +1250,12 @@ public class InstaSquereActivity_latest extends AdmobActivity implements ColorPi
             }
 
             return null;
+        }
+
+        @Override
+        protected void onCancelled() {
+            Toast.makeText(getApplicationContext(), "Could not save the image", Toast.LENGTH_LONG).show();
+            finish();
         }
 
         @Override

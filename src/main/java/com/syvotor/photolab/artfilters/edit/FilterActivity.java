@@ -211,6 +211,8 @@ public class FilterActivity extends AppCompatActivity {
                     out = new FileOutputStream(ImageUrl);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Could not save the image", Toast.LENGTH_LONG).show();
+                    return true;
                 }
                 bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
                 try {
@@ -247,6 +249,8 @@ public class FilterActivity extends AppCompatActivity {
                     out = new FileOutputStream(file1);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Could not save the image", Toast.LENGTH_LONG).show();
+                    return true;
                 }
                 bm.compress(Bitmap.CompressFormat.JPEG, 100, out);
                 try {
