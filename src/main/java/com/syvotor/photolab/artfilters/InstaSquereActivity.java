@@ -565,11 +565,11 @@ public class InstaSquereActivity extends AppCompatActivity implements ColorPicke
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode != -1) {
+        if (resultCode != RESULT_OK) {
             return;
         }
         if (requestCode == 1) {
-            if (resultCode == -1){
+            if (resultCode == RESULT_OK){
                 resetStickersFocus();
                 byte[] byteArray = data.getByteArrayExtra("Bitmap");
                 Bitmap bitmap = BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length);
@@ -606,14 +606,14 @@ public class InstaSquereActivity extends AppCompatActivity implements ColorPicke
                 gridviewForBOSTCatagory.setVisibility(View.GONE);
             }
         }else if (requestCode==10){
-            if (resultCode==-1) {
+            if (resultCode == RESULT_OK) {
                 Uri imageUri = Uri.parse(data.getStringExtra("ImageUri"));
                 img_blur.setImageDrawable(null);
                 img_blur.setImageURI(imageUri);
 
             }
         }else if(requestCode == 11){
-            if (resultCode==-1) {
+            if (resultCode == RESULT_OK) {
                 Uri imageUri = Uri.parse(data.getStringExtra("ImageUri"));
                 Bitmap bitmap = BitmapFactory.decodeFile(imageUri.getPath());
                 int checkheight = bitmap.getHeight();

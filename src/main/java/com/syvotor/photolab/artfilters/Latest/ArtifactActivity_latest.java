@@ -332,7 +332,7 @@ public class ArtifactActivity_latest extends AdmobActivity {
 
 
                     dialog = new AlertDialog.Builder(ArtifactActivity_latest.this).setView(dialogView).create();
-                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     dialog.show();
 
                 } else {

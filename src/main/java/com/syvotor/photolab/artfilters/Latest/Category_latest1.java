@@ -16,6 +16,8 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -103,8 +105,8 @@ public class Category_latest1 extends AdmobActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         try {
-            requestWindowFeature(1);
-            getWindow().setFlags(1024, 1024);
+            requestWindowFeature(Window.FEATURE_NO_TITLE);
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -250,7 +252,7 @@ public class Category_latest1 extends AdmobActivity {
                             } catch (Exception e1) {
                                 e1.printStackTrace();
                             }
-                            Toast.makeText(Category_latest1.this, "Please check internet connection and try again.", 1).show();
+                            Toast.makeText(Category_latest1.this, "Please check internet connection and try again.", Toast.LENGTH_LONG).show();
                         }
                     }
                 }, nameValuePairs, "getalldata/" + Getalldatalist.get(position).getName());
@@ -273,7 +275,7 @@ public class Category_latest1 extends AdmobActivity {
 
         @Override
         protected String doInBackground(Void... params) {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 String resp = null;
                 try {
                     resp = runprocess(pid, current_effects);
@@ -367,7 +369,7 @@ public class Category_latest1 extends AdmobActivity {
 
         @Override
         protected String doInBackground(Void... params) {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 String resp = null;
                 try {
                     resp = run();
@@ -462,7 +464,7 @@ public class Category_latest1 extends AdmobActivity {
                     } catch (Exception e1) {
                         e1.printStackTrace();
                     }
-                    Toast.makeText(Category_latest1.this, "Please check internet connection and try again.", 1).show();
+                    Toast.makeText(Category_latest1.this, "Please check internet connection and try again.", Toast.LENGTH_LONG).show();
                 }
             }
         }, nameValuePairs, "getcategory");

@@ -261,7 +261,7 @@ public class InstaSquereActivity_latest extends AdmobActivity implements ColorPi
                 .setTitleBarBgColor(R.color.transpent)
                 .setTitleBarTextColor(R.color.white)
                 .setIconFolderArrow(R.color.transpent)
-                .setCheckSelectedColor(0xff000000).build();
+                .setCheckSelectedColor(Color.BLACK).build();
 
         imageloader = new GlideImageLoader();
         pauseOnScrollListener = new GlidePauseOnScrollListener(false, true);
