@@ -43,8 +43,8 @@ import org.json.JSONObject;
 
 public class MoreappsActivity extends AppCompatActivity {
     GridView gridView;
-    android.content.Intent intent;
-    android.widget.TextView no_internet;
+    Intent intent;
+    TextView no_internet;
     private AdView mAdView;
     private LinearLayout adview_liner;
     List<Apps> appsList = new ArrayList<>();
@@ -256,10 +256,10 @@ public class MoreappsActivity extends AppCompatActivity {
 
     public void cancelclicked(View view) {
         try {
-            final android.content.Intent intent = new android.content.Intent(this, Class.forName(getString(R.string.mainactivityname)));
+            final Intent intent = new Intent(this, Class.forName(getString(R.string.mainactivityname)));
             startActivity(intent);
             finish();
-        } catch (java.lang.ClassNotFoundException e) {
+        } catch (ClassNotFoundException e) {
             e.printStackTrace();
 
         }

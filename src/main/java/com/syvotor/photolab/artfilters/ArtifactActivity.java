@@ -368,12 +368,10 @@ public class ArtifactActivity extends AppCompatActivity {
 
                         try {
                             if (!encoded.equals("")) {
-                                GPUImageView imageView=img;
-                                new Callapi(encoded,imageView,mSelectedPack.get(position)).execute();
+                                new Callapi(encoded,img,mSelectedPack.get(position)).execute();
                             }else {
                                 compressimage(img.getGPUImage().getBitmapWithFilterApplied());
-                                GPUImageView imageView=img;
-                                new Callapi(encoded,imageView,mSelectedPack.get(position)).execute();
+                                new Callapi(encoded,img,mSelectedPack.get(position)).execute();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -466,7 +464,7 @@ public class ArtifactActivity extends AppCompatActivity {
                 Bitmap bm=img.getGPUImage().getBitmapWithFilterApplied();
 
 
-                java.util.Date date= new java.util.Date();
+                Date date= new Date();
                 FileOutputStream fOut = null;
 
                 SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss");

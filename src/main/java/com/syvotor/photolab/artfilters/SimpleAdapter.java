@@ -37,7 +37,7 @@ public class SimpleAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int i) {
-        return Integer.valueOf(i);
+        return i;
     }
 
     @Override
@@ -48,7 +48,7 @@ public class SimpleAdapter extends BaseAdapter {
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
         View inflate = this.layoutInflater.inflate(R.layout.simple_grid_item, null);
-        Picasso.get().load(this.datalist.get(i).intValue()).resize(150, 150).transform(new CropCircleTransformation()).placeholder(R.drawable.round_placeholder).into((ImageView) inflate.findViewById(R.id.img_theme));
+        Picasso.get().load(this.datalist.get(i)).resize(150, 150).transform(new CropCircleTransformation()).placeholder(R.drawable.round_placeholder).into((ImageView) inflate.findViewById(R.id.img_theme));
         return inflate;
     }
 }

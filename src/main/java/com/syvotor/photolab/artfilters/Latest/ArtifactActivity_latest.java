@@ -79,7 +79,7 @@ public class ArtifactActivity_latest extends AdmobActivity {
     GPUImageView img;
     LinearLayout layout;
     Toolbar toolbar;
-    private com.google.android.gms.ads.AdView mAdView;
+    private AdView mAdView;
     public ArrayList<String> mSelectedPack = new ArrayList<String>();
     ImageView img_back_filter;
     ImageView BackgroundBlurLayer;
@@ -392,7 +392,7 @@ public class ArtifactActivity_latest extends AdmobActivity {
             Matrix matrix = new Matrix();
             matrix.postRotate(orientation);
             rotatedBitmap = Bitmap.createBitmap(bitmapImage, 0, 0, bitmapImage.getWidth(), bitmapImage.getHeight(), matrix, true);
-            int displaywidth = (int) img.getWidth();
+            int displaywidth = img.getWidth();
             int calculatedhight = (int) ((double) rotatedBitmap.getHeight() * ((double) displaywidth / (double) rotatedBitmap.getWidth()));
 
 

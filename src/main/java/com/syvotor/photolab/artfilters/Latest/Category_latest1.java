@@ -550,7 +550,7 @@ public class Category_latest1 extends AdmobActivity {
         ArrayList<Datum> categorylist;
 
         public ImageAdapter(Context context, ArrayList<Datum> categorylist) {
-            this.context = (Context) context;
+            this.context = context;
             this.categorylist = categorylist;
         }
 
@@ -602,7 +602,7 @@ public class Category_latest1 extends AdmobActivity {
         ArrayList<com.syvotor.photolab.artfilters.Model.Datum> categorylist;
 
         public ImageAdapter1(Context context, ArrayList<com.syvotor.photolab.artfilters.Model.Datum> categorylist) {
-            this.context = (Context) context;
+            this.context = context;
             this.categorylist = categorylist;
         }
 
