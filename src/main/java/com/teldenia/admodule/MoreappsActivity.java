@@ -101,14 +101,14 @@ public class MoreappsActivity extends AppCompatActivity {
             public void onResponse(String response) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
-                    JSONObject jsonObject1 = jsonObject.getJSONObject("photoset");
-                    JSONArray jsonArray = jsonObject1.getJSONArray("photo");
+                    JSONObject photoset = jsonObject.getJSONObject("photoset");
+                    JSONArray jsonArray = photoset.getJSONArray("photo");
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        JSONObject jsonObject2 = jsonArray.getJSONObject(i);
+                        JSONObject photo = jsonArray.getJSONObject(i);
                         // Photo titles are expected as "<app name>_<package name>"
-                        String name = jsonObject2.optString("title").split("_")[0];
-                        String pkname = jsonObject2.optString("title").split("_")[1];
-                        String url = "https://farm" + jsonObject2.optString("farm") + ".staticflickr.com/" + jsonObject2.optString("server") + "/" + jsonObject2.getString("id") + "_" + jsonObject2.getString("secret") + "_b.jpg";
+                        String name = photo.optString("title").split("_")[0];
+                        String pkname = photo.optString("title").split("_")[1];
+                        String url = "https://farm" + photo.optString("farm") + ".staticflickr.com/" + photo.optString("server") + "/" + photo.getString("id") + "_" + photo.getString("secret") + "_b.jpg";
                         CustomRecyclerViewItem dataItem = new CustomRecyclerViewItem(name, pkname, url);
                         arrayList.add(dataItem);
                     }

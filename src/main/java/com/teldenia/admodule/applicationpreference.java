@@ -45,10 +45,10 @@ public class applicationpreference {
         return mPrefs.getLong(currenttime, 0);
     }
 
-    public static void setLastShownTime(Context context, Long appcounter) {
+    public static void setLastShownTime(Context context, Long lastShownTime) {
         SharedPreferences mPrefs = context.getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
         final SharedPreferences.Editor editor = mPrefs.edit();
-        editor.putLong(currenttime, appcounter);
+        editor.putLong(currenttime, lastShownTime);
         editor.apply();
     }
 

@@ -184,13 +184,13 @@ public class ArtifactActivity extends AppCompatActivity {
         initGrid();
     }
 
-    private void compressimage(Bitmap imageaa) {
+    private void compressimage(Bitmap image) {
 
-        bitmap=imageaa;
+        bitmap=image;
         if (BitmapCompat.getAllocationByteCount(bitmap)<512000){
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-            Bitmap bitmmap1= scaleBitmapAndKeepRation(bitmap,1024,1024);
-            bitmmap1.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
+            Bitmap scaledBitmap= scaleBitmapAndKeepRation(bitmap,1024,1024);
+            scaledBitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
             encoded = Base64.encodeToString(byteArrayOutputStream.toByteArray(), Base64.DEFAULT);
 
         }
@@ -200,8 +200,8 @@ public class ArtifactActivity extends AppCompatActivity {
                 divider=1;
             }
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-            Bitmap bitmmap1= scaleBitmapAndKeepRation(bitmap,512,512);
-            bitmmap1.compress(Bitmap.CompressFormat.PNG, divider, byteArrayOutputStream);
+            Bitmap scaledBitmap= scaleBitmapAndKeepRation(bitmap,512,512);
+            scaledBitmap.compress(Bitmap.CompressFormat.PNG, divider, byteArrayOutputStream);
             encoded = Base64.encodeToString(byteArrayOutputStream.toByteArray(), Base64.DEFAULT);
         }
 

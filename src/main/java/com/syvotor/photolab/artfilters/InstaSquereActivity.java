@@ -276,7 +276,7 @@ public class InstaSquereActivity extends AppCompatActivity implements ColorPicke
         JumpForBackground = AnimationUtils.loadAnimation(getApplicationContext(),R.anim.anim_jump);
         JumpForOverlay = AnimationUtils.loadAnimation(getApplicationContext(),R.anim.anim_jump);
         // Long press on the main image opens the options dialog
-        final GestureDetector gestureDetector1 = new GestureDetector(this, new GestureDetector.SimpleOnGestureListener() {
+        final GestureDetector gestureDetector = new GestureDetector(this, new GestureDetector.SimpleOnGestureListener() {
             public void onLongPress(MotionEvent e) {
                 ShowAlertDialogWithListview(0);
             }
@@ -284,7 +284,7 @@ public class InstaSquereActivity extends AppCompatActivity implements ColorPicke
         img_main.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                return gestureDetector1.onTouchEvent(event);
+                return gestureDetector.onTouchEvent(event);
             }
         });
     }
@@ -728,9 +728,9 @@ public class InstaSquereActivity extends AppCompatActivity implements ColorPicke
             super.onPreExecute();
             processLout.setVisibility(View.VISIBLE);
             Animation ClockWiseRotationForBigGear = AnimationUtils.loadAnimation(getApplicationContext(),R.anim.rotate_clockwise);
-            Animation ClockWiseRotationForSmallGear = AnimationUtils.loadAnimation(getApplicationContext(),R.anim.rotate_anticlockwise);
+            Animation AntiClockWiseRotationForSmallGear = AnimationUtils.loadAnimation(getApplicationContext(),R.anim.rotate_anticlockwise);
             bigGear.startAnimation(ClockWiseRotationForBigGear);
-            smallGear.startAnimation(ClockWiseRotationForSmallGear);
+            smallGear.startAnimation(AntiClockWiseRotationForSmallGear);
         }
         @Override
         protected Void doInBackground(Void... voids) {

@@ -81,7 +81,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class Category_latest1 extends AdmobActivity {
-    private static final MediaType MEDIA_TYPE_PNG = MediaType.parse("image/jpeg");
+    private static final MediaType MEDIA_TYPE_JPEG = MediaType.parse("image/jpeg");
     private final OkHttpClient client = new OkHttpClient();
     DataModel dataModel_detail;
     Category GetalldataModel;
@@ -148,7 +148,7 @@ public class Category_latest1 extends AdmobActivity {
         });
     }
 
-    CookieJar cookieJar1 = new CookieJar() {
+    CookieJar cookieJar = new CookieJar() {
         private final HashMap<String, List<Cookie>> cookieStore = new HashMap<String, List<Cookie>>();
 
         @Override
@@ -177,7 +177,7 @@ public class Category_latest1 extends AdmobActivity {
         RequestBody requestBody = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
                 .addFormDataPart("file", "image.jpeg",
-                        RequestBody.create(MEDIA_TYPE_PNG, new File(((App) getApplication()).getJPEGPath()))).build();
+                        RequestBody.create(MEDIA_TYPE_JPEG, new File(((App) getApplication()).getJPEGPath()))).build();
 
         Request request = new Request.Builder()
                 .url("https://photomania.net/upload/file")
@@ -186,7 +186,7 @@ public class Category_latest1 extends AdmobActivity {
         CookieManager cookieManager = new CookieManager();
         cookieManager.setCookiePolicy(CookiePolicy.ACCEPT_ALL);
         OkHttpClient client1 = new OkHttpClient.Builder()
-                .cookieJar(cookieJar1)
+                .cookieJar(cookieJar)
                 .build();
         Response response = client1.newCall(request).execute();
         return response.body().string();

@@ -128,13 +128,13 @@ public class InstaSquereActivity_latest extends AdmobActivity implements ColorPi
     Animation JumpForText, JumpForBackground, JumpForOverlay, JumpForSticker;
     private GalleryFinal.OnHanlderResultCallback mOnHanlderResultCallbackForBG = new GalleryFinal.OnHanlderResultCallback() {
         @Override
-        public void onHanlderSuccess(int reqeustCode, List<PhotoInfo> resultList) {
+        public void onHanlderSuccess(int requestCode, List<PhotoInfo> resultList) {
             mPhotoList.clear();
 
             mPhotoList.addAll(resultList);
             final String Path = mPhotoList.get(0).getPhotoPath();
 
-            if (reqeustCode == REQUESTCODEFORBACKGROUND && resultList != null) {
+            if (requestCode == REQUESTCODEFORBACKGROUND && resultList != null) {
                 Picasso.get()
                         .load(new File(Path))
                         .memoryPolicy(MemoryPolicy.NO_CACHE)
@@ -152,13 +152,13 @@ public class InstaSquereActivity_latest extends AdmobActivity implements ColorPi
     };
     private GalleryFinal.OnHanlderResultCallback mOnHanlderResultCallback = new GalleryFinal.OnHanlderResultCallback() {
         @Override
-        public void onHanlderSuccess(int reqeustCode, List<PhotoInfo> resultList) {
+        public void onHanlderSuccess(int requestCode, List<PhotoInfo> resultList) {
             mPhotoList.clear();
 
             mPhotoList.addAll(resultList);
             final String Path = mPhotoList.get(0).getPhotoPath();
 
-            if (reqeustCode == RequestCodeForImageOne && resultList != null) {
+            if (requestCode == RequestCodeForImageOne && resultList != null) {
                 Bitmap bm = BitmapFactory.decodeFile(Path);
 
                 String temppath = Environment.getExternalStorageDirectory() + File.separator + ".Instasquaretemp";
@@ -697,23 +697,23 @@ public class InstaSquereActivity_latest extends AdmobActivity implements ColorPi
                 Bitmap TextBitmap = BitmapFactory.decodeByteArray(getData, 0, getData.length);
 
                 if (TextBitmap != null) {
-                    StickerView card = new StickerView(getApplicationContext());
+                    StickerView stickerView = new StickerView(getApplicationContext());
                     RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                     lp.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.StickerLayout);
                     lp.addRule(RelativeLayout.ALIGN_TOP, R.id.StickerLayout);
 
 
-                    StickerLayout.addView(card, lp);
-                    card.setWaterMark(TextBitmap);
+                    StickerLayout.addView(stickerView, lp);
+                    stickerView.setWaterMark(TextBitmap);
 
 
-                    mStickers.add(card);
+                    mStickers.add(stickerView);
 
-                    card.setOnStickerDeleteListener(new StickerView.OnStickerDeleteListener() {
+                    stickerView.setOnStickerDeleteListener(new StickerView.OnStickerDeleteListener() {
                         @Override
-                        public void onDelete(StickerView card) {
-                            if (mStickers.contains(card)) {
-                                mStickers.remove(card);
+                        public void onDelete(StickerView stickerView) {
+                            if (mStickers.contains(stickerView)) {
+                                mStickers.remove(stickerView);
                             }
                         }
                     });
@@ -751,8 +751,8 @@ public class InstaSquereActivity_latest extends AdmobActivity implements ColorPi
             if (resultCode == RESULT_OK) {
                 Uri PathHolder = Uri.parse(data.getStringExtra("ImageUri"));
                 Bitmap bitmap = BitmapFactory.decodeFile(PathHolder.getPath());
-                int i = bitmap.getHeight();
-                int j = bitmap.getWidth();
+                int height = bitmap.getHeight();
+                int width = bitmap.getWidth();
                 String temppath = Environment.getExternalStorageDirectory() + File.separator + ".Instasquaretemp";
                 File direcory = new File(temppath);
                 if (!direcory.exists()) {
@@ -775,7 +775,7 @@ public class InstaSquereActivity_latest extends AdmobActivity implements ColorPi
                     e.printStackTrace();
                 }
 
-                Squrere = i == j;
+                Squrere = height == width;
 
 
                 if (Squrere) {
@@ -1071,19 +1071,19 @@ public class InstaSquereActivity_latest extends AdmobActivity implements ColorPi
             public void onItemClick(TwoWayAdapterView<?> parent, View view, int position, long id) {
 
                 resetStickersFocus();
-                StickerView card = new StickerView(getApplicationContext());
+                StickerView stickerView = new StickerView(getApplicationContext());
                 RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 lp.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.StickerLayout);
                 lp.addRule(RelativeLayout.ALIGN_TOP, R.id.StickerLayout);
 
-                StickerLayout.addView(card, lp);
-                card.setWaterMark(BitmapFactory.decodeResource(getResources(), ArrayListForCheckSItems.get(position).getDrawableOrignal()));
-                mStickers.add(card);
-                card.setOnStickerDeleteListener(new StickerView.OnStickerDeleteListener() {
+                StickerLayout.addView(stickerView, lp);
+                stickerView.setWaterMark(BitmapFactory.decodeResource(getResources(), ArrayListForCheckSItems.get(position).getDrawableOrignal()));
+                mStickers.add(stickerView);
+                stickerView.setOnStickerDeleteListener(new StickerView.OnStickerDeleteListener() {
                     @Override
-                    public void onDelete(StickerView card) {
-                        if (mStickers.contains(card)) {
-                            mStickers.remove(card);
+                    public void onDelete(StickerView stickerView) {
+                        if (mStickers.contains(stickerView)) {
+                            mStickers.remove(stickerView);
                         }
                     }
                 });
