@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 
-// J3: the interstitial gate before an action (no ad ever loads here): the action always runs once; the
+// The interstitial gate before an action (no ad ever loads here): the action always runs once; the
 // interval decides whether the stored type's branch runs and the last-shown time moves
 @RunWith(RobolectricTestRunner.class)
 public class AdGateTest {

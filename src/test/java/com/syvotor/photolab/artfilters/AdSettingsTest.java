@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-// J2: at start the App posts its package name to url_getappdata and stores the type and interval it gets
+// At start the App posts its package name to url_getappdata and stores the type and interval it gets
 @RunWith(RobolectricTestRunner.class)
 public class AdSettingsTest {
     Application app;

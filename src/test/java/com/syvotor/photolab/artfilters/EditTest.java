@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-// J6: the editor hub opens each tool on the App's image, shows what comes back and saves it
+// The editor hub opens each tool on the App's image, shows what comes back and saves it
 @RunWith(RobolectricTestRunner.class)
 public class EditTest {
     App app;

@@ -29,7 +29,7 @@ import java.io.File;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
 
-// J7: a pack, then one of its tone curves changes the picture; module 1 saves and shares, module 0 hands
+// A pack, then one of its tone curves changes the picture; module 1 saves and shares, module 0 hands
 // the picture back as ImageUri
 @RunWith(RobolectricTestRunner.class)
 public class FilterTest {

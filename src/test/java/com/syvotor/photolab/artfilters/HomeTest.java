@@ -23,7 +23,7 @@ import java.io.File;
 
 import cn.finalteam.galleryfinal.PhotoSelectActivity;
 
-// J5: each home tile picks a photo in the gallery and opens its tool on it
+// Each home tile picks a photo in the gallery and opens its tool on it
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     HomeScreenActivity home;

@@ -40,7 +40,7 @@ import java.io.File;
 import java.time.Duration;
 
 
-// J10: InstaSquare puts the photo on a blurred square and dresses it with backgrounds, overlays,
+// InstaSquare puts the photo on a blurred square and dresses it with backgrounds, overlays,
 // stickers and text; the long-press menu edits, changes, blurs from or rotates the photo
 @RunWith(RobolectricTestRunner.class)
 public class InstaSquareTest {

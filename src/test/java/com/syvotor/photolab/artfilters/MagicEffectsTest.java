@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
 
-// J9: categories and effects from the catalogue; an effect uploads the App's image to photomania,
+// Categories and effects from the catalogue; an effect uploads the App's image to photomania,
 // renders it there and shows the result; Save hands it to the App
 @RunWith(RobolectricTestRunner.class)
 public class MagicEffectsTest {

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 
-// J4: the more-apps / exit screen lists the apps of the Flickr photoset and opens their store pages
+// The more-apps / exit screen lists the apps of the Flickr photoset and opens their store pages
 @RunWith(RobolectricTestRunner.class)
 public class MoreAppsTest {
 

@@ -27,7 +27,7 @@ import java.io.File;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
 
-// J8: the photo goes to the art server under the chosen style; the image it answers replaces the photo,
+// The photo goes to the art server under the chosen style; the image it answers replaces the photo,
 // less 20 px at the top and 10 at the bottom
 @RunWith(RobolectricTestRunner.class)
 public class PhotoArtTest {

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
-// J12, J13: the share screens page over saved images and send the current one to an app
+// The share screens page over saved images and send the current one to an app
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
     File downloads;

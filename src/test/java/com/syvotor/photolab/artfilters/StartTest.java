@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-// J1, the start as Android does it: the manifest's launcher, the splash delay, then the home screen.
+// The start as Android does it: the manifest's launcher, the splash delay, then the home screen.
 // Also the README's start command: it prints each screen it reaches and writes it to target/screens.
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {

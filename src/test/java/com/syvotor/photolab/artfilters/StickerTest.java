@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-// J14: a sticker on the InstaSquare photo is dragged, scaled and turned by its handle, and deleted by
+// A sticker on the InstaSquare photo is dragged, scaled and turned by its handle, and deleted by
 // its mark; only the focused one shows its frame and marks
 @RunWith(RobolectricTestRunner.class)
 public class StickerTest {

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-// J11: the typed text comes back drawn on a PNG; empty text is refused
+// The typed text comes back drawn on a PNG; empty text is refused
 @RunWith(RobolectricTestRunner.class)
 public class TextFormatTest {
     TextFormatActivity activity;
