@@ -29,14 +29,14 @@ public class AllStaticData {
     // Background: gallery, colour, pack one, pack two
     public static Integer[] RBackgtoundCatagoryThumb = thumbs(4);
     public static Integer[] RBackgtoundOneThumb = thumbs(3);
-    public static Integer[] RBackgtoundOneOrignal = {R.drawable.art_one, R.drawable.art_two, R.drawable.placeholders};
+    public static Integer[] RBackgtoundOneOrignal = {R.drawable.art_one, R.drawable.art_two, R.drawable.art_three};
     public static Integer[] RBackgtoundTwoThumb = thumbs(2);
     public static Integer[] RBackgtoundTwoOrignal = {R.drawable.art_two, R.drawable.art_one};
 
     // Overlay: none, pack one, pack two
-    public static Integer[] ROverlayCatagoryThumb = {R.drawable.none, R.drawable.art_one, R.drawable.art_two};
+    public static Integer[] ROverlayCatagoryThumb = {R.drawable.art_three, R.drawable.art_one, R.drawable.art_two};
     public static Integer[] ROverlayOneThumb = thumbs(2);
-    public static Integer[] ROverlayOneOrignal = {R.drawable.art_two, R.drawable.none};
+    public static Integer[] ROverlayOneOrignal = {R.drawable.art_two, R.drawable.art_three};
     public static Integer[] ROverlayTwoThumb = thumbs(1);
     public static Integer[] ROverlayTwoOrignal = {R.drawable.art_two};
 
