@@ -36,6 +36,7 @@ public class AdGateTest {
         String image = Host.photo("DCIM/gate.jpg", 40, 40).getAbsolutePath();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareActivitySingle.class).putExtra("ImagePath", image);
         activity = Robolectric.buildActivity(ShareActivitySingle.class, intent).setup().get();
+        AdSettingsTest.waitForBackgroundWork(); // the App's start-up sync writes the same preferences
         applicationpreference.setInterval(activity, 30);
     }
 

@@ -35,7 +35,7 @@ public class AdSettingsTest {
         app = RuntimeEnvironment.getApplication();
     }
 
-    private void waitForBackgroundWork() throws Exception {
+    static void waitForBackgroundWork() throws Exception {
         CountDownLatch done = new CountDownLatch(1);
         AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
         assertTrue(done.await(60, TimeUnit.SECONDS));
